@@ -3,6 +3,7 @@ package com.eltelor.common.dom;
 import org.w3c.dom.Attr;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Element;
+import org.w3c.dom.TypeInfo;
 
 /**
  * The value lives in the inherited value field and is set through setNodeValue. setValue does
@@ -43,6 +44,16 @@ public class AttrImpl extends NodeImpl implements Attr{
 
 	public String getValue(){
 		return getNodeValue();
+	}
+
+	public TypeInfo getSchemaTypeInfo(){
+		//TODO implement getSchemaTypeInfo
+		return null;
+	}
+
+	public boolean isId(){
+		//TODO implement isId
+		return false;
 	}
 
 	public void setValue(String value)

@@ -4,6 +4,7 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Comment;
 import org.w3c.dom.DOMException;
+import org.w3c.dom.DOMConfiguration;
 import org.w3c.dom.DOMImplementation;
 import org.w3c.dom.Document;
 import org.w3c.dom.DocumentFragment;
@@ -135,6 +136,71 @@ public class DocumentImpl extends NodeContainer implements Document{
 
     public Node importNode(Node importedNode, boolean deep){
       //TODO implement importNode
+      return null;
+    }
+
+    public String getInputEncoding(){
+      //TODO implement getInputEncoding
+      return null;
+    }
+
+    public String getXmlEncoding(){
+      //TODO implement getXmlEncoding
+      return null;
+    }
+
+    public boolean getXmlStandalone(){
+      //TODO implement getXmlStandalone
+      return false;
+    }
+
+    public void setXmlStandalone(boolean xmlStandalone){
+      //TODO implement setXmlStandalone
+    }
+
+    public String getXmlVersion(){
+      //TODO implement getXmlVersion
+      return null;
+    }
+
+    public void setXmlVersion(String xmlVersion){
+      //TODO implement setXmlVersion
+    }
+
+    public boolean getStrictErrorChecking(){
+      //TODO implement getStrictErrorChecking
+      return false;
+    }
+
+    public void setStrictErrorChecking(boolean strictErrorChecking){
+      //TODO implement setStrictErrorChecking
+    }
+
+    public String getDocumentURI(){
+      //TODO implement getDocumentURI
+      return null;
+    }
+
+    public void setDocumentURI(String documentURI){
+      //TODO implement setDocumentURI
+    }
+
+    public Node adoptNode(Node source){
+      //TODO implement adoptNode
+      return null;
+    }
+
+    public DOMConfiguration getDomConfig(){
+      //TODO implement getDomConfig
+      return null;
+    }
+
+    public void normalizeDocument(){
+      //TODO implement normalizeDocument
+    }
+
+    public Node renameNode(Node n, String namespaceURI, String qualifiedName){
+      //TODO implement renameNode
       return null;
     }
 

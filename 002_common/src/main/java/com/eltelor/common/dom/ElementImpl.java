@@ -8,6 +8,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.TypeInfo;
 
 /**
  * Attributes are held in a HashMap keyed by name, so their order is not kept and a repeated name
@@ -140,6 +141,23 @@ public class ElementImpl extends NodeContainer implements Element{
 
     public void removeAttributeNS (String namespaceURI, String localName){
       //TODO implement removeAttributeNS
+    }
+
+    public TypeInfo getSchemaTypeInfo(){
+      //TODO implement getSchemaTypeInfo
+      return null;
+    }
+
+    public void setIdAttribute(String name, boolean isId){
+      //TODO implement setIdAttribute
+    }
+
+    public void setIdAttributeNS(String namespaceURI, String localName, boolean isId){
+      //TODO implement setIdAttributeNS
+    }
+
+    public void setIdAttributeNode(Attr idAttr, boolean isId){
+      //TODO implement setIdAttributeNode
     }
 
 	public void setReadOnly(boolean readOnly, boolean deep){

@@ -379,6 +379,86 @@ public abstract class NodeImpl implements org.w3c.dom.Node, org.w3c.dom.NodeList
         return true;
     }
 
+    /**
+     * Not supported; always <code>false</code>.
+     */
+    public boolean isSupported( String feature, String version )
+    {
+        return false;
+    }
+
+    /**
+     * True when <code>getAttributes</code> gives a map.
+     */
+    public boolean hasAttributes()
+    {
+        return getAttributes() != null;
+    }
+
+    //
+    // DOM Level 3 members. Not supported: they return null, false or 0, and the setters do nothing.
+    //
+
+    public String getBaseURI()
+    {
+        return null;
+    }
+
+    public short compareDocumentPosition( org.w3c.dom.Node other )
+    {
+        return 0;
+    }
+
+    public String getTextContent()
+    {
+        return null;
+    }
+
+    public void setTextContent( String textContent )
+    {
+    }
+
+    /** True only for this very node. */
+    public boolean isSameNode( org.w3c.dom.Node other )
+    {
+        return this == other;
+    }
+
+    public String lookupPrefix( String namespaceURI )
+    {
+        return null;
+    }
+
+    public boolean isDefaultNamespace( String namespaceURI )
+    {
+        return false;
+    }
+
+    public String lookupNamespaceURI( String prefix )
+    {
+        return null;
+    }
+
+    public boolean isEqualNode( org.w3c.dom.Node arg )
+    {
+        return false;
+    }
+
+    public Object getFeature( String feature, String version )
+    {
+        return null;
+    }
+
+    public Object setUserData( String key, Object data, org.w3c.dom.UserDataHandler handler )
+    {
+        return null;
+    }
+
+    public Object getUserData( String key )
+    {
+        return null;
+    }
+
     // 
     // Java methods
     //

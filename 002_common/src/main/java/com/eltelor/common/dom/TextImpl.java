@@ -124,6 +124,25 @@ public class TextImpl
    }
 
 
+   public String
+   getWholeText()
+   {
+      return null;
+   }
+
+   public Text
+   replaceWholeText(String content)
+      throws DOMException
+   {
+      return null;
+   }
+
+   public boolean
+   isElementContentWhitespace()
+   {
+      return false;
+   }
+
    protected
    TextImpl(DocumentImpl d, String s)
    {
