@@ -96,9 +96,9 @@ public class TestDOM
 		// writes each println through to the file.
 		out = new PrintWriter( new FileWriter(arg[2]), true );
 		// The parser class is looked up once and cached in apelDOMParserClass; the next line
-		// reuses it.
+		// reuses it. XML.parse takes the DTD text first, then the XML text.
 		String well = XML.getDTD(apelDOMParserClass == null ? (apelDOMParserClass = loadClass("com.eltelor.common.dom.ApelDOMParser")) : apelDOMParserClass,arg[1]);				
-		Document doc = XML.parse(XML.getDTD(apelDOMParserClass == null ? (apelDOMParserClass = loadClass("com.eltelor.common.dom.ApelDOMParser")) : apelDOMParserClass,arg[0]),well);
+		Document doc = XML.parse(well,XML.getDTD(apelDOMParserClass == null ? (apelDOMParserClass = loadClass("com.eltelor.common.dom.ApelDOMParser")) : apelDOMParserClass,arg[0]));
 		getChildren(doc.getDocumentElement() );
 	    }
 	    catch (Exception e) {
