@@ -39,6 +39,7 @@ public class CompareResult {
 
         // Cases and methods are paired by position, not by name, so both files must list them in
         // the same order.
+        boolean same = true;
         if (result1.getSize() != result2.getSize()) {
             System.out.println("The numbers of test cases in the two results are not equal. They cannot be compared.");
             // exit() never returns; it waits for Enter and then ends the JVM with status 0.
@@ -75,6 +76,7 @@ public class CompareResult {
                 if (!result1_case.getResult(j).equalsIgnoreCase(result2_case.getResult(j))) {
                     System.out.println("The two test results are not the same.");
                     System.out.println("The results are different in method \""+(String)result1_name.elementAt(j)+"\"");
+                    same = false;
                     System.out.println("Hit the ENTER to continue.");
                     System.in.read();
                 } else {
@@ -84,7 +86,7 @@ public class CompareResult {
                 }
             }
         }
-        System.out.println("The two test results are the same.");
+        System.out.println(same ? "The two test results are the same." : "The two test results are not the same.");
         this.exit();
     }
 

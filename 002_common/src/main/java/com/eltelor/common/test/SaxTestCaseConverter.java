@@ -14,9 +14,10 @@ import org.xml.sax.helpers.ParserFactory;
 public class SaxTestCaseConverter {
 
     /**
-     * Handed to ParserFactory.makeParser, which loads the parser class by this name.
+     * Handed to ParserFactory.makeParser, which loads the parser class by this name. The class
+     * must implement the SAX1 org.xml.sax.Parser; XMLReaderAdapter runs the JDK's SAX2 parser as one.
      */
-    private String parserClassName = "javax.xml.parsers.SAXParser";
+    private String parserClassName = "org.xml.sax.helpers.XMLReaderAdapter";
     private Parser parser;
     private SaxTestCaseHandler handler;
 
