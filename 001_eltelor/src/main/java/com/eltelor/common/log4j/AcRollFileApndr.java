@@ -1,11 +1,9 @@
 package com.eltelor.common.log4j;
 
-import java.io.File;
 import java.io.IOException;
 
 import org.apache.log4j.Layout;
 import org.apache.log4j.RollingFileAppender;
-import org.apache.log4j.helpers.CountingQuietWriter;
 
 /**
 * Writes messages to a rolling file appender. Adds auto-creation of directories in path.  Overloads
@@ -48,7 +46,7 @@ public class AcRollFileApndr extends RollingFileAppender {
         }
 
 /**
-*   Creates and opens the file for appending
+*   Creates the directories of the file and records its name; activateOptions opens it.
 *   @param fileName The file name to use.
 */
         public synchronized void setFile(String fileName) {
@@ -61,13 +59,23 @@ public class AcRollFileApndr extends RollingFileAppender {
             }
 
             super.setFile(absPath );
+        }
 
-            // In append mode the byte count starts at the existing file length. Rollover then
-            // counts earlier contents: with a 900 KB file and a 1 MB limit, it rolls after about
-            // 100 KB more.
-            if (getAppend()) {
-                File f = new File(absPath);
-                ((CountingQuietWriter) qw).setCount(f.length());
+/**
+*   Creates the directories of the file, then opens it.
+*   @param fileName The file name to use.
+*   @param append Append to current file.
+*/
+        public synchronized void setFile(String fileName, boolean append) throws IOException {
+            String absPath = AcFileAppender.absolutePath(fileName);
+            if ( !AcFileAppender.autoCreate(absPath) ) {
+                reset();
+                return;
             }
+
+            // In append mode RollingFileAppender starts the byte count at the existing file
+            // length. Rollover then counts earlier contents: with a 900 KB file and a 1 MB limit,
+            // it rolls after about 100 KB more.
+            super.setFile(absPath, append);
         }
 }
