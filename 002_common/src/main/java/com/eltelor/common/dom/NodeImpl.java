@@ -396,7 +396,8 @@ public abstract class NodeImpl implements org.w3c.dom.Node, org.w3c.dom.NodeList
     }
 
     //
-    // DOM Level 3 members. Not supported: they return null, false or 0, and the setters do nothing.
+    // DOM Level 3 members. Not supported but for isSameNode: they return null, false or 0, and the
+    // setters do nothing.
     //
 
     public String getBaseURI()
