@@ -129,7 +129,7 @@ public class XMLPropertyHandler extends HandlerBase {
 					   try {
 					       if(b.toUpperCase().endsWith(".DTD")) {
 						   String dtdName = b;
-						   URL url =XMLPropertyHandler.class.getResource(dtdName);
+						   URL url =XMLPropertyHandler.class.getResource(dtdName.substring(dtdName.lastIndexOf('/') + 1));
 						   if(url != null)
 						       return new InputSource(url.openStream());
 						   else {
@@ -172,7 +172,7 @@ public class XMLPropertyHandler extends HandlerBase {
 					   try {
 					       if(b.toUpperCase().endsWith(".DTD")) {
 						   String dtdName = b;
-						   URL url =XMLPropertyHandler.class.getResource(dtdName);
+						   URL url =XMLPropertyHandler.class.getResource(dtdName.substring(dtdName.lastIndexOf('/') + 1));
 						   if(url != null)
 						       return new InputSource(url.openStream());
 						   else {

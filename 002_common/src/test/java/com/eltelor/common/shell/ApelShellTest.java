@@ -3,13 +3,10 @@ package com.eltelor.common.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.eltelor.common.xml.XMLPropertyHandler;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,8 +29,6 @@ public class ApelShellTest {
         // The shell reads ApelShell.xml from the working directory: the build's test-run folder.
         File dir = new File(System.getProperty("user.dir"));
         dir.mkdirs();
-        Files.copy(XMLPropertyHandler.class.getResourceAsStream("apelprops.dtd"),
-                   new File(dir, "apelprops.dtd").toPath(), StandardCopyOption.REPLACE_EXISTING);
         Files.write(new File(dir, "ApelShell.xml").toPath(),
                     ("<?xml version=\"1.0\" ?><!DOCTYPE apelprops SYSTEM \"apelprops.dtd\">\n<apelprops>\n"
                      + "<property name=\"Echo\" value=\"" + EchoCommand.class.getName() + "\" />\n"

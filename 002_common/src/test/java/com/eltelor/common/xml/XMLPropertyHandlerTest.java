@@ -3,8 +3,9 @@ package com.eltelor.common.xml;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 
 import org.junit.Before;
@@ -20,9 +21,7 @@ public class XMLPropertyHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        // Every property file names apelprops.dtd, which is found beside it.
-        Files.copy(XMLPropertyHandler.class.getResourceAsStream("apelprops.dtd"),
-                   new File(tmp.getRoot(), "apelprops.dtd").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // The file names apelprops.dtd, which is not beside it: the library's copy is used.
         file = new File(tmp.getRoot(), "props.xml");
         Files.write(file.toPath(), ("<?xml version=\"1.0\" ?><!DOCTYPE apelprops SYSTEM \"apelprops.dtd\">\n"
             + "<apelprops>\n"
@@ -66,5 +65,13 @@ public class XMLPropertyHandlerTest {
         String saved = new File(tmp.getRoot(), "saved.xml").getPath();
         new XMLPropertyHandler(file.getPath()).saveProperties(saved, "Saved", null);
         assertGroups(saved);
+    }
+
+    @Test
+    public void readsFromStream() throws Exception {
+        try (InputStream in = new FileInputStream(file)) {
+            Properties props = new XMLPropertyHandler(in).getProps();
+            assertEquals("localhost", props.getProperty("host"));
+        }
     }
 }
