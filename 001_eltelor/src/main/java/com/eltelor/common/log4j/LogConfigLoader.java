@@ -146,7 +146,11 @@ public class LogConfigLoader {
 public static void validate(URL xmlUrl) throws Exception{
         // openStream() also reads resources packed inside a jar, which a File cannot.
         InputStream input = xmlUrl.openStream();
-        validate(new InputStreamReader(input));
+        try {
+            validate(new InputStreamReader(input));
+        } finally {
+            input.close();
+        }
     }
 
 /**
@@ -155,7 +159,12 @@ public static void validate(URL xmlUrl) throws Exception{
 * @exception Throws Exception if anything goes wrong.
 */
     protected static void validate(File xmlFile) throws Exception{
-        validate(new FileReader(xmlFile));
+        FileReader fileReader = new FileReader(xmlFile);
+        try {
+            validate(fileReader);
+        } finally {
+            fileReader.close();
+        }
     }
 
 /**
@@ -169,12 +178,13 @@ public static void validate(URL xmlUrl) throws Exception{
         String xmlText = "";
         String curLine = "";
 
-        // readLine() strips line terminators and they are not re-added. This text is used only for
-        // the check; configuration re-reads the original source.
+        // readLine() strips line terminators, so each line gets a new line back; attributes split
+        // over lines stay apart. This text is used only for the check; configuration re-reads the
+        // original source.
         do {
             curLine = reader.readLine();
             if (curLine != null) {
-                xmlText += curLine;
+                xmlText += curLine + "\n";
             }
         }while (curLine != null);
 

@@ -72,6 +72,18 @@ public class LogConfigLoaderTest {
     }
 
     @Test
+    public void attributesSplitOverLinesStayApart() throws Exception {
+        write("log4j.xml", "<?xml version=\"1.0\" ?>\n<!DOCTYPE log4j:configuration SYSTEM \"log4j.dtd\">\n"
+            + "<log4j:configuration xmlns:log4j=\"http://jakarta.apache.org/log4j/\">\n"
+            + "<appender name=\"split\"\nclass=\"org.apache.log4j.ConsoleAppender\">"
+            + "<layout class=\"org.apache.log4j.PatternLayout\"/></appender>\n"
+            + "<category name=\"eltelor\"><appender-ref ref=\"split\"/></category>\n"
+            + "</log4j:configuration>\n");
+        new LogConfigLoader(dir.getPath(), "log4j.xml", LogConfigLoaderTest.class).loadDefault();
+        assertNotNull(Category.getInstance("eltelor").getAppender("split"));
+    }
+
+    @Test
     public void rollFileRollsAtItsSize() throws Exception {
         writeConfig("log4j.xml", "1KB");
         new LogConfigLoader(dir.getPath(), "log4j.xml", LogConfigLoaderTest.class).loadDefault();
