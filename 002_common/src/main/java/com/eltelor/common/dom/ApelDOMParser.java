@@ -51,7 +51,7 @@ public class ApelDOMParser extends HandlerBase {
 	 * <!-- getInstance docs --> Singleton pattern. Returns the cached validating parser,
 	 * creating it on first use.<br>
 	 */
-	public static ApelDOMParser getInstance() {
+	public static synchronized ApelDOMParser getInstance() {
 		// Shares the "true" key with getInstance(true), because the no-argument constructor builds
 		// a validating parser. The second lookup inside the lock ensures only one instance is
 		// created per key.
@@ -74,7 +74,7 @@ public class ApelDOMParser extends HandlerBase {
 	 *            if true parser is validating parser
 	 * @return ApelDOMParser singleton instance.
 	 */
-	public static ApelDOMParser getInstance(boolean isValidating) {
+	public static synchronized ApelDOMParser getInstance(boolean isValidating) {
 
 		// The key is "true" or "false", matching the table entry getInstance() uses.
 		String key = new Boolean(isValidating).toString();
@@ -248,11 +248,12 @@ public class ApelDOMParser extends HandlerBase {
 		}
 	}
 	/**
-	 * Exceptions thrown by the SAX parser propagate. Problems collected through error() are
-	 * rethrown afterwards, the first one only.
+	 * Exceptions thrown by the SAX parser propagate. Problems collected through error() during
+	 * this parse are rethrown afterwards, the first one only.
 	 */
 	public void parseStrictly(String xml) throws Exception {
 		if (parser == null) parser = getParser();
+		fParseExceptions.clear();
 		parser.parse(new InputSource(new StringReader(xml)));
 		if(!getParseException().isEmpty()) {
 			throw (Exception)getParseException().get(0);

@@ -6,7 +6,7 @@ import java.util.StringTokenizer;
 
 /**
  * Splits the prolog from XML text by tokenizing on '<', '!' and '>'. Parts are then split on
- * spaces, so a quoted value with a space breaks apart.
+ * spaces, but the quoted literals of the DOCTYPE stay whole.
  */
 public class DocTypeInfo
 {
@@ -70,7 +70,7 @@ public class DocTypeInfo
 			DocTypeInfo doctype = new DocTypeInfo(xml);
 			System.out.println(doctype.getNoPrologXML());
 			System.out.println(doctype.getProlog());
-		} catch(Exception e) {}
+		} catch(Exception e) { e.printStackTrace(); }
 	}
 	private void parseForDocType(String xml)
 	{
@@ -80,9 +80,9 @@ public class DocTypeInfo
 		while(st.hasMoreTokens() && ! stopparse)
 		{
 			s = st.nextToken().trim();
-			// Only the first token containing "version" after its first character is taken. For
-			// example, "?xml version=\"1.0\"?" is stored wrapped in "<" and ">".
-			if(state == 0 && s.indexOf("version") > 0){
+			// Only the first "?xml" token containing "version" after its first character is taken.
+			// For example, "?xml version=\"1.0\"?" is stored wrapped in "<" and ">".
+			if(state == 0 && s.startsWith("?xml") && s.indexOf("version") > 0){
 				// xml version info
 				setXMLInfo("<" + s + ">");
 				state = 1;
@@ -90,19 +90,19 @@ public class DocTypeInfo
 				parseForStruct(s);
 			}
 		}
-		// The body starts after the first ">" that follows the latest prolog piece found. If that
-		// piece is not found verbatim, fNoPrologXML stays null.
+		// The body starts after the first ">" that follows the latest prolog piece found, past an
+		// internal subset. If that piece is not found verbatim, fNoPrologXML stays null.
 		if(	getExternalReference() != null )
 		{
 			int pos1 = xml.indexOf(getExternalReference());
 			if(pos1 > -1) { // found
-				setNoPrologXML(xml.substring(xml.indexOf(">",pos1)+1));
+				setNoPrologXML(xml.substring(docTypeEnd(xml, pos1)+1));
 			}
 			
 		} else if(getDocType() != null) {
 			int pos1 = xml.indexOf(getDocType());
 			if(pos1 > -1) { // found
-				setNoPrologXML(xml.substring(xml.indexOf(">",pos1)+1));
+				setNoPrologXML(xml.substring(docTypeEnd(xml, pos1)+1));
 			}			
 		} else if(getXMLInfo() != null) {
 			int pos1 = xml.indexOf(getXMLInfo());
@@ -122,11 +122,26 @@ public class DocTypeInfo
 		if(tok.equalsIgnoreCase(DOC_TYPE))
 		{
 			if(st.hasMoreTokens())	setDocType(st.nextToken().trim());
+			// The rest up to an internal subset is the id, then its quoted literals, which may
+			// hold spaces.
+			String rest = st.hasMoreTokens() ? st.nextToken("").trim() : "";
+			if(rest.indexOf('[') > -1) rest = rest.substring(0, rest.indexOf('[')).trim();
+			st = new StringTokenizer(rest," ");
 			if(st.hasMoreTokens())  setExternalID(st.nextToken().trim());
-			if(st.hasMoreTokens()) setExternalReference(st.nextToken().trim());
+			if(st.hasMoreTokens()) setExternalReference(st.nextToken("").trim());
 			// Stops at the first DOCTYPE, so markup after it is never examined.
 			stopparse = true;
 		}
+	}
+	/**
+	 * The index of the ">" that ends the DOCTYPE at or after pos, past its internal subset.
+	 */
+	private int docTypeEnd(String xml, int pos)
+	{
+		int end = xml.indexOf(">",pos);
+		int subset = xml.indexOf("[",pos);
+		if(subset > -1 && subset < end) end = xml.indexOf(">",xml.indexOf("]",subset));
+		return end;
 	}
 	/**
 	 * @param string

@@ -64,13 +64,8 @@ public class ElementImpl extends NodeContainer implements Element{
     }
 
     public NamedNodeMap getAttributes(){
-        // Returns null when there are no attributes, which is why getChildren checks for null.
-        if(attrs.size() != 0){
-            return new NamedNodeMapImpl(this, attrs);
-        }
-        else{
-            return null;
-        }
+        // An element without attributes gives an empty map.
+        return new NamedNodeMapImpl(this, attrs);
     }
 
     public NodeList getElementsByTagName(String name){

@@ -89,6 +89,9 @@ public abstract class NodeContainer extends NodeImpl
    public Node insertBefore(Node newChild, Node refChild)
       throws DOMException
    {
+      // A node that is already in a tree leaves it first, so no list holds it twice.
+      if (newChild.getParentNode() != null)
+         newChild.getParentNode().removeChild(newChild);
       // The index is looked up before the list changes. If refChild is not a child, indexOf gives
       // -1 and add(-1, ...) throws IndexOutOfBoundsException.
       int child = getChildren().indexOf(refChild);
@@ -135,6 +138,21 @@ public abstract class NodeContainer extends NodeImpl
       return node;
 
    } // insertBefore(Node,Node):Node
+
+   /**
+    * Removes the child as NodeImpl.removeChild does, then clears its parent and sibling links, so
+    * the removed node is no longer in the tree.
+    */
+   public Node removeChild(Node oldChild)
+      throws DOMException
+   {
+      super.removeChild(oldChild);
+      NodeImpl old = (NodeImpl)oldChild;
+      old.parentNode = null;
+      old.previousSibling = null;
+      old.nextSibling = null;
+      return oldChild;
+   }
 
    /**
     * On a non-empty list, an out-of-range index throws IndexOutOfBoundsException from ArrayList.

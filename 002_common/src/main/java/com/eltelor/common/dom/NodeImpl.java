@@ -388,11 +388,11 @@ public abstract class NodeImpl implements org.w3c.dom.Node, org.w3c.dom.NodeList
     }
 
     /**
-     * True when <code>getAttributes</code> gives a map.
+     * True when <code>getAttributes</code> gives a map that holds an attribute.
      */
     public boolean hasAttributes()
     {
-        return getAttributes() != null;
+        return getAttributes() != null && getAttributes().getLength() != 0;
     }
 
     //

@@ -56,7 +56,7 @@ public class TestDOM
         if ( node instanceof Element )
         {
             attr = node.getAttributes();
-            if ( attr != null )
+            if ( attr != null && attr.getLength() != 0 )
             {
              System.out.print(node.getNodeName()+" ");
              out.print(node.getNodeName()+" ");
@@ -69,7 +69,7 @@ public class TestDOM
 	        	        out.print(attrName+"  "+value+"  ");
 	        		}
 			   }
-				// Ends the element's line, even when the element has no attribute map.
+				// Ends the element's line, even when the element has no attributes.
 				System.out.println("");
 				out.println("");
 			   NodeList location = node.getChildNodes();			    

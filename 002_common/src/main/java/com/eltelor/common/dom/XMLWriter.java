@@ -1,6 +1,7 @@
 package com.eltelor.common.dom;
 
 import com.eltelor.common.xml.XML;
+import com.eltelor.common.xml.XmlUtilities;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -110,8 +111,8 @@ public class XMLWriter
                 }
                 addIndent( buffer, element );
             }
-            // The start tag is left open here. It is closed by ">" before the first child element,
-            // by the ">" prefixed to text, or by "/>".
+            // The start tag is left open here. It is closed by ">" before the first child written,
+            // by ">" before the end tag when no child wrote anything, or by "/>".
             buffer.append( "<" + element.getTagName() );
             NamedNodeMap nnm = element.getAttributes();
             if ( nnm != null )
@@ -120,10 +121,10 @@ public class XMLWriter
                 {
                     Node attr = nnm.item( i );
                     buffer.append( " " + attr.getNodeName() + "=" );
-                    buffer.append( "\"" + attr.getNodeValue() + "\"" );
+                    buffer.append( "\"" + XmlUtilities.escape( attr.getNodeValue() ) + "\"" );
                 }
             }
-            // Ensures ">" is emitted only once, before the first child element.
+            // Ensures ">" is emitted only once, before the first child written.
             boolean firstTimeThrough = true;
             boolean createEndTag = true;
             if ( element.hasChildNodes() )
@@ -154,10 +155,15 @@ public class XMLWriter
                             String nodeValue = XML.asValue( ( (Text) nl.item( i ) ).getNodeValue() );
 
                             // Whitespace-only text is dropped. Other text is escaped with
-                            // XML.asValue and written after ">", which closes the start tag.
+                            // XML.asValue and, when it is the first child written, follows ">".
                             if ( nodeValue.trim().length() != 0 )
                             {
-                                buffer.append( ( ">" + nodeValue ) );
+                                if ( firstTimeThrough )
+                                {
+                                    buffer.append( ">" );
+                                    firstTimeThrough = false;
+                                }
+                                buffer.append( nodeValue );
 
                             }
 
@@ -177,6 +183,10 @@ public class XMLWriter
             }
             if ( createEndTag )
             {
+                if ( firstTimeThrough )
+                {
+                    buffer.append( ">" );
+                }
                 //add indentation for structure printing
                 if ( isFormattedOutput() && !( ( element.getFirstChild() instanceof Text ) ) )
                 {
@@ -223,8 +233,10 @@ public class XMLWriter
      */
     public String getPartialXML( Node node, boolean format )
     {
-        // The flag stays set on this writer and affects every later call.
+        // The flag stays set on this writer and affects every later call. Each call indents
+        // from the left margin again.
         setFormattedOutput( format );
+        indentlevel = 0;
         StringBuffer buffer = new StringBuffer();
         docToStringRecurse( node, buffer );
         return buffer.toString();
@@ -279,8 +291,14 @@ public class XMLWriter
     {
 
         FileOutputStream outStream = new FileOutputStream( fileName );
-        write( outStream );
-        outStream.close();
+        try
+        {
+            write( outStream );
+        }
+        finally
+        {
+            outStream.close();
+        }
     }
 
 }

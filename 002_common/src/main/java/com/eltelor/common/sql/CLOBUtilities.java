@@ -13,9 +13,10 @@ public class CLOBUtilities {
 
 	 public static String getCLOB(java.sql.Connection c, java.sql.Clob clob) throws java.sql.SQLException {
 		  long R=0, L=0, i=0;
+		  java.sql.CallableStatement getLength = null, read = null;
 		  try  {
-			  java.sql.CallableStatement getLength = c.prepareCall ("begin ? := dbms_lob.getLength (?); end;");
-			  java.sql.CallableStatement read = c.prepareCall ("begin dbms_lob.read(?, ?, ?, ?); end;");
+			  getLength = c.prepareCall ("begin ? := dbms_lob.getLength (?); end;");
+			  read = c.prepareCall ("begin dbms_lob.read(?, ?, ?, ?); end;");
 				
 			  getLength.registerOutParameter(1, java.sql.Types.NUMERIC);
 			  getLength.setClob (2, clob);
@@ -42,20 +43,22 @@ public class CLOBUtilities {
 				     ret.append(read.getString(4));
 				     i+=R;
 			 }
-			 getLength.close();
-			 read.close();			 
 			 return ret.toString();
 		  } catch(java.sql.SQLException e){
 		  	Categories.dataDb().error("getCLOB error",e);
 		  	Categories.dataDb().error("L: " + L + " R: " + R + " i: " + i);
 			throw e;
+		} finally {
+			if (getLength != null) getLength.close();
+			if (read != null) read.close();
 		}
 	}
 
      public static void putCLOB(String value, java.sql.Connection c, java.sql.Clob clob) throws java.sql.SQLException {
     	  int R = 0, i = 0;
+    	  java.sql.CallableStatement write = null;
     	  try  {
-			  java.sql.CallableStatement write = c.prepareCall ("begin dbms_lob.write (?, ?, ?, ?); end;");
+			  write = c.prepareCall ("begin dbms_lob.write (?, ?, ?, ?); end;");
     	
 		      for (i = 0; i < value.length(); i+=R) {
 			 	// For example, 2500 characters are written as 1000 at offset 1, 1000 at 1001 and
@@ -70,11 +73,12 @@ public class CLOBUtilities {
 				write.setString (4, subContent);
 				write.execute ();
 			}
-			write.close();
     	  } catch (java.sql.SQLException e) {
 		  	Categories.dataDb().error("putCLOB error",e);
 		  	Categories.dataDb().error("Clob: " + clob + " bytes: " + R + " offset: " + i);
     	  	throw e;
+    	  } finally {
+    	  	if (write != null) write.close();
     	  }
       }
 
@@ -83,8 +87,9 @@ public class CLOBUtilities {
       */
      public static void putCLOB(String value, java.sql.Connection c, Object clob) throws java.sql.SQLException {
     	  int R = 0, i = 0;
+    	  java.sql.CallableStatement write = null;
     	  try  {
-			  java.sql.CallableStatement write = c.prepareCall ("begin dbms_lob.write (?, ?, ?, ?); end;");
+			  write = c.prepareCall ("begin dbms_lob.write (?, ?, ?, ?); end;");
     	
 		      for (i = 0; i < value.length(); i+=R) {
 			 	if ((value.length()-i) < chunk) R = value.length()-i;
@@ -97,11 +102,12 @@ public class CLOBUtilities {
 				write.setString (4, subContent);
 				write.execute ();
 			}
-			write.close();
     	  } catch (java.sql.SQLException e) {
 		  	Categories.dataDb().error("putCLOB error",e);
 		  	Categories.dataDb().error("Clob: " + clob + " bytes: " + R + " offset: " + i);
     	  	throw e;
+    	  } finally {
+    	  	if (write != null) write.close();
     	  }
       }
 

@@ -34,10 +34,11 @@ public class SaxTestCaseConverter {
 			dtd += dtdline;
 			dtdline = in.readLine();
 		}
+		in.close();
 		return dtd;
 	}
 
-    public void parseResult(String path, final String dtd_file) {
+    public void parseResult(String path, final String dtd_file) throws IOException {
         try {
             handler = new SaxTestCaseHandler();
 
@@ -59,6 +60,8 @@ public class SaxTestCaseConverter {
         } catch (Throwable t) {
             System.out.println(t);
             t.printStackTrace();
+            // A result that was not read must not be compared.
+            throw new IOException("Cannot read the result " + path, t);
         }
     }
 

@@ -22,8 +22,8 @@ public class SaxTestCaseHandler extends HandlerBase{
 
     public void characters (char ch[], int start, int len) {
         String intext = new String(ch, start, len);
-        // Whitespace-only text adds nothing, so an empty Results element leaves results shorter
-        // than test_method.
+        // Whitespace-only text adds nothing; endElement adds the result of an empty Results
+        // element.
         if (intext.trim().equals("") == false){
             if (currentElement.equalsIgnoreCase("CASENAME")) {
                 t_case.addCasename(intext);
@@ -81,6 +81,11 @@ public class SaxTestCaseHandler extends HandlerBase{
         if (name.equalsIgnoreCase("ARGUMENT_LIST")) {
             t_case.addArgumentlist(temp);
             temp = new Vector();
+        }
+        // An empty Results element adds an empty result, which keeps results aligned with
+        // test_method.
+        if (name.equalsIgnoreCase("RESULTS") && t_case.results.size() < t_case.test_method.size()) {
+            t_case.addResults("");
         }
     }
 

@@ -85,7 +85,10 @@ public class XML {
         document = document + "<init>test the dtd</init>";
 	
         try {
-            ApelDOMParser parser = ApelDOMParser.getInstance();
+            // The DTD under test does not declare the root init, so the document is parsed without
+            // validation: a mistake in the DTD's own markup makes the parse throw.
+            ApelDOMParser parser = ApelDOMParser.getInstance(false);
+            parser.parseStrictly(document);
             Document test = parser.getDocument();
         } catch(Exception e) {
             e.printStackTrace();
@@ -105,7 +108,9 @@ public class XML {
         document = document + "<init>test the dtd</init>";
 	
         try {
-            ApelDOMParser parser = ApelDOMParser.getInstance(validate);
+            // Parsed as in testDTD(String); validate sets the mode of later parses only.
+            ApelDOMParser parser = ApelDOMParser.getInstance(false);
+            parser.parseStrictly(document);
             Document test = parser.getDocument();
         } catch(Exception e) {
             e.printStackTrace();
@@ -463,8 +468,9 @@ public class XML {
                     result = s2 + unwrappedCdata.substring(iterCdata + 3);
                     unwrappedCdata = result;
                 }
-                // An escape closes a nested section just as an end marker does.
-                nest--;
+                // An escape inside a nested section closes it just as an end marker does; one at
+                // this layer stands for an end marker in the text and leaves the depth as it is.
+                if (nest > 1) nest--;
             } else if (iterCdata == itrEnd) {
                 nest--;
             }
@@ -472,7 +478,7 @@ public class XML {
         return result;
     }
 	
-    public static void addContinuation(StringBuffer sb, String value) 
+    public static synchronized void addContinuation(StringBuffer sb, String value) 
     {
         sb.append(XML.asStartTag("continuation"));
         // Ids come from the shared counter in call order: 0, 1, 2...
@@ -516,9 +522,9 @@ public class XML {
     public static int getIntValue(Element elem) 
     {
         int result = 0;
-        // For an element the node name is its tag name. An empty or null name gives 0, and a
-        // non-numeric one throws NumberFormatException.
-        final String str = elem.getNodeName();
+        // The number is the element's text. An element without text gives 0, and a non-numeric
+        // text throws NumberFormatException.
+        final String str = elem.getFirstChild() != null ? elem.getFirstChild().getNodeValue() : null;
         if (str!=null && str.length() != 0)
             result = Integer.valueOf(str).intValue();
         return result;
@@ -527,7 +533,7 @@ public class XML {
 	public static long getLongValue(Element elem) 
 	{
 		long result = 0;
-		final String str = elem.getNodeName();
+		final String str = elem.getFirstChild() != null ? elem.getFirstChild().getNodeValue() : null;
 		// Same rules as getIntValue, parsed as a long.
 		if(str != null && str.length() != 0) result = Long.valueOf(str).longValue();
 		return result;
@@ -638,6 +644,7 @@ public class XML {
         // Line breaks are dropped, as in document(InputStream).
         while ((line = rdr.readLine()) != null)
             document = document + line;
+        rdr.close();
 			
         return document;
     }
@@ -660,6 +667,7 @@ public class XML {
                 sb.append(line);
                 line = rdr.readLine();
             }
+        rdr.close();
         return sb.toString();
     }
 }

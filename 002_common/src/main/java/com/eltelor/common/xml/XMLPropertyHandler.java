@@ -259,8 +259,14 @@ public class XMLPropertyHandler extends HandlerBase {
             for ( i =0; i< value.length(); i++){
                 char ch = value.charAt(i);
                 switch(ch){
-                case '"':  prop = prop+'\\';
-                           prop = prop+'"';
+                case '"':  prop = prop+"&quot;";
+                           break;
+                case '&':  prop = prop+"&amp;";
+                           break;
+                case '<':  prop = prop+"&lt;";
+                           break;
+                case '\t': prop = prop+'\\';
+                           prop = prop+'t';
                            break;
                 case '\\': prop = prop+'\\';
                            prop = prop+'\\';
@@ -293,8 +299,14 @@ public class XMLPropertyHandler extends HandlerBase {
             for ( i =0; i< value.length(); i++){
                 char ch = value.charAt(i);
                 switch(ch){
-                case '"':  prop = prop+'\\';
-                           prop = prop+'"';
+                case '"':  prop = prop+"&quot;";
+                           break;
+                case '&':  prop = prop+"&amp;";
+                           break;
+                case '<':  prop = prop+"&lt;";
+                           break;
+                case '\t': prop = prop+'\\';
+                           prop = prop+'t';
                            break;
                 case '\\': prop = prop+'\\';
                            prop = prop+'\\';
@@ -407,15 +419,14 @@ public class XMLPropertyHandler extends HandlerBase {
 	        connProps.clear();
 	        isConnectionStart=false;
 	}else if(tag.equalsIgnoreCase ("QUERYSERVER")) {
-        if(qsProps.size ()>0){
-        	qsElements.addElement(qsProps.clone());	    
-            qsProps.clear();
-        }
+        // The server's properties come last, even when there are none.
+        qsElements.addElement(qsProps.clone());
+        qsProps.clear();
 
 	    multiProps.addElement(qsElements.clone());
 	    qsElements.clear();
 	    isQueryServerStart=false;
-	}else if((tag.equalsIgnoreCase ("APELPROPS")&&(props.size ()>0))){
+	}else if(tag.equalsIgnoreCase ("APELPROPS")){
 	    multiProps.addElement(props);
 	}
     }
@@ -461,7 +472,7 @@ public class XMLPropertyHandler extends HandlerBase {
 	    e.printStackTrace (System.err);
 	}
     }
-    public void saveProperties(String filePath, String headerComment, OutputStream stream) {
+    public void saveProperties(String filePath, String headerComment, OutputStream stream) throws IOException {
 	BufferedWriter br = null;
 	try {
 	    if(filePath != null)
@@ -503,8 +514,9 @@ public class XMLPropertyHandler extends HandlerBase {
 		writeTag("</queryserver>",br);
 	    }
 	writeTag("</apelprops>",br);
-	    br.close ();
-	}catch(IOException e) {}
+	}finally {
+	    if(br != null) br.close ();
+	}
     }
     private void writeTag(String toWrite,BufferedWriter out) throws IOException{
             out.write (toWrite,0,toWrite.length ());
@@ -524,8 +536,14 @@ public class XMLPropertyHandler extends HandlerBase {
            for ( i =0; i< value.length (); i++){
                         char ch = value.charAt (i);
                         switch(ch){
-                                case '"':  sb.append ('\\');
-                                        sb.append ('"');
+                                case '"':  sb.append ("&quot;");
+                                        break;
+                                case '&':  sb.append ("&amp;");
+                                        break;
+                                case '<':  sb.append ("&lt;");
+                                        break;
+                                case '\t': sb.append ('\\');
+                                        sb.append ('t');
                                         break;
                                 case '\\': sb.append ('\\');
                                         sb.append ('\\');
@@ -557,7 +575,15 @@ public class XMLPropertyHandler extends HandlerBase {
 		props.put(name, value);
 	    }
 	}
-        saveProperties(beanName,null,null);
+	// The bean's properties are all that is saved.
+	multiProps = new Vector();
+	multiProps.addElement(props);
+	try {
+	    saveProperties(beanName,null,null);
+	}catch(IOException e) {
+	    Categories.dataXml().error("saving failed",e);
+	    return XML.buildFalseResult("apelprops.dtd");
+	}
 	String outString = XML.buildTrueResult("apelprops.dtd");
 	return outString;
     }

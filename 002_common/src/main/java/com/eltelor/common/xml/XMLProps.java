@@ -23,7 +23,8 @@ public class XMLProps {
         String file_separator = "/";
         String packagePath = file_separator+"com"+file_separator+"eltelor"+file_separator+"common"+file_separator+"xml"+file_separator;
         propFileURL = cl.getResource(packagePath+propFile);
-        this.propFile=propFileURL.toString();
+        // A name that is no resource there is kept as given.
+        if (propFileURL != null) this.propFile=propFileURL.toString();
 	}
     
 	/**

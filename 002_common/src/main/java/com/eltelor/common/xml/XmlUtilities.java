@@ -28,7 +28,7 @@ public class XmlUtilities {
     /**
      * Built on first call, then reused.
      */
-    protected final static Hashtable characterMap() {
+    protected final static synchronized Hashtable characterMap() {
         if (fCharacterMap == null) {
             fCharacterMap = new Hashtable();
             fCharacterMap.put("&", "&amp;");

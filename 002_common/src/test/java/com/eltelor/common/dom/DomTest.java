@@ -57,6 +57,9 @@ public class DomTest {
         } catch (SAXParseException e) {
             assertSame(parser.getParseException().get(0), e);
         }
+        // The errors of the parse before are not thrown again.
+        parser.parseStrictly(DTD, "<!DOCTYPE a SYSTEM \"a.dtd\"><a><b>t</b></a>");
+        assertTrue(parser.getParseException().isEmpty());
 
         ApelDOMParser lenient = ApelDOMParser.getInstance(false);
         lenient.parseStrictly(DTD, INVALID);
@@ -103,15 +106,24 @@ public class DomTest {
         Node y = doc.createElement("y");
         assertSame(a, root.replaceChild(y, a));
         assertChildren(root, new Node[] {y, b});
+        // A node already in a tree leaves its place before it is added again.
+        root.appendChild(y);
+        assertChildren(root, new Node[] {b, y});
+        Element other = doc.createElement("o");
+        other.appendChild(b);
+        assertChildren(root, new Node[] {y});
+        assertChildren(other, new Node[] {b});
         root.removeChild(y);
-        root.removeChild(b);
+        assertNull(y.getParentNode());
+        other.appendChild(y);
         assertChildren(root, new Node[0]);
+        assertChildren(other, new Node[] {b, y});
     }
 
     @Test
     public void attributesAreSetAndRead() {
         Element e = new DocumentImpl().createElement("e");
-        assertNull(e.getAttributes());
+        assertEquals(0, e.getAttributes().getLength());
         e.setAttribute("id", "1");
         e.setAttribute("id", "2");
         e.setAttribute("name", "n");
@@ -151,6 +163,21 @@ public class DomTest {
     }
 
     @Test
+    public void writerClosesEachStartTagOnceAndEscapesAttributes() {
+        Document doc = new DocumentImpl();
+        Element root = doc.createElement("r");
+        doc.appendChild(root);
+        root.setAttribute("q", "a\"&<b");
+        root.appendChild(doc.createTextNode("x"));
+        root.appendChild(doc.createElement("e"));
+        root.appendChild(doc.createTextNode("y"));
+        Element blank = doc.createElement("w");
+        blank.appendChild(doc.createTextNode("  "));
+        root.appendChild(blank);
+        assertEquals("<r q=\"a&quot;&amp;&lt;b\">x<e/>y<w></w></r>", new XMLWriter(doc).toString());
+    }
+
+    @Test
     public void xmlExceptionShowsElementAndCause() {
         Element t = (Element)sampleTree().getLastChild();
         XMLException e = new XMLException(t, new Exception("bad value"));
@@ -167,5 +194,18 @@ public class DomTest {
         assertNull(info.getDocType());
         assertEquals("<?xml version=\"1.0\"?>", info.getProlog().trim());
         assertEquals("<a>x</a>", info.getNoPrologXML());
+
+        info = new DocTypeInfo("<a version=\"2\"><b/></a>");
+        assertNull(info.getXMLInfo());
+        assertEquals("<a version=\"2\"><b/></a>", info.getNoPrologXML());
+
+        info = new DocTypeInfo("<!DOCTYPE html PUBLIC \"-//A//DTD X 1.0//EN\" \"x.dtd\"><html/>");
+        assertEquals("<?xml version=\"1.0\"?><!DOCTYPE html PUBLIC \"-//A//DTD X 1.0//EN\" \"x.dtd\">", info.getProlog());
+        assertEquals("<html/>", info.getNoPrologXML());
+
+        // The internal subset is left out of both parts.
+        info = new DocTypeInfo("<?xml version=\"1.0\"?><!DOCTYPE a SYSTEM \"a.dtd\" [<!ELEMENT a EMPTY>]><a/>");
+        assertEquals("<?xml version=\"1.0\"?><!DOCTYPE a SYSTEM \"a.dtd\">", info.getProlog());
+        assertEquals("<a/>", info.getNoPrologXML());
     }
 }

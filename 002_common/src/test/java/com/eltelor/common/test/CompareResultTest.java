@@ -50,6 +50,9 @@ public class CompareResultTest {
         assertEquals("1 2 ", testCase.getArgumentlist(0));
         assertEquals("5 ", testCase.getArgumentlist(1));
         assertEquals("-5", testCase.getResult(1));
+
+        converter.parseResult(resultFile("empty.xml", 1, ""), SaxTestCaseConverter.getDTD(CompareResult.class, "test_result.dtd"));
+        assertEquals("", converter.getSaxTestResult().getTestCase(0).getResult(1));
     }
 
     /** compare() ends the JVM, so it runs in a child one, with Enter piped in for each pause. */
@@ -78,5 +81,8 @@ public class CompareResultTest {
 
         assertTrue(compare(one, resultFile("two.xml", 2, "-5"))
                    .contains("The numbers of test cases in the two results are not equal. They cannot be compared.\n"));
+
+        String missing = new File(tmp.getRoot(), "missing.xml").getPath();
+        assertFalse(compare(missing, missing).contains("The two test results are the same."));
     }
 }

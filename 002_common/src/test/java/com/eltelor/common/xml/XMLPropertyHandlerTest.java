@@ -2,16 +2,21 @@ package com.eltelor.common.xml;
 
 import static org.junit.Assert.assertEquals;
 
+import com.eltelor.common.dom.DocumentImpl;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 public class XMLPropertyHandlerTest {
 
@@ -61,10 +66,54 @@ public class XMLPropertyHandlerTest {
     }
 
     @Test
-    public void savedFileReadsBackTheSame() {
+    public void savedFileReadsBackTheSame() throws Exception {
         String saved = new File(tmp.getRoot(), "saved.xml").getPath();
         new XMLPropertyHandler(file.getPath()).saveProperties(saved, "Saved", null);
         assertGroups(saved);
+    }
+
+    private static Element child(Document doc, Element parent, String name, String text) {
+        Element child = doc.createElement(name);
+        if (text != null) child.appendChild(doc.createTextNode(text));
+        parent.appendChild(child);
+        return child;
+    }
+
+    @Test
+    public void savesBeanPropertiesFromElement() throws Exception {
+        Document doc = new DocumentImpl();
+        Element bean = doc.createElement("bean");
+        doc.appendChild(bean);
+        String saved = new File(tmp.getRoot(), "bean.xml").getPath();
+        bean.setAttribute("beanName", saved);
+        Element property = child(doc, bean, "property", null);
+        child(doc, property, "name", "say");
+        child(doc, property, "value", "\"hi\" & <bye>\tnow");
+        assertEquals(XML.buildTrueResult("apelprops.dtd"), new XMLPropertyHandler().saveProperties(bean));
+        XMLProps props = new XMLProps();
+        props.setPropFile(saved);
+        assertEquals("\"hi\" & <bye>\tnow", props.getXMLProps().getProperty("say"));
+
+        bean.setAttribute("beanName", new File(tmp.getRoot(), "missing/bean.xml").getPath());
+        assertEquals(XML.buildFalseResult("apelprops.dtd"), new XMLPropertyHandler().saveProperties(bean));
+    }
+
+    @Test
+    public void queryServerWithoutPropertiesKeepsItsConnections() throws Exception {
+        Files.write(file.toPath(), ("<?xml version=\"1.0\" ?><!DOCTYPE apelprops SYSTEM \"apelprops.dtd\">\n"
+            + "<apelprops><queryserver>"
+            + "<connection><property name=\"user\" value=\"alice\" /></connection>"
+            + "</queryserver></apelprops>\n").getBytes());
+        String saved = new File(tmp.getRoot(), "saved.xml").getPath();
+        new XMLPropertyHandler(file.getPath()).saveProperties(saved, null, null);
+        XMLProps props = new XMLProps();
+        props.setPropFile(saved);
+        assertEquals(0, props.getXMLProps().size());
+        Properties[] servers = props.getQueryServerProps();
+        assertEquals(1, servers.length);
+        assertEquals(0, servers[0].size());
+        List server = (List)new XMLPropertyHandler(saved).getMultiProps().get(0);
+        assertEquals("alice", ((Properties)server.get(0)).getProperty("user"));
     }
 
     @Test

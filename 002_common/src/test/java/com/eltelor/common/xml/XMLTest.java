@@ -11,6 +11,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 public class XMLTest {
 
@@ -45,6 +46,27 @@ public class XMLTest {
         Document falseInt = XML.parse(INT_DTD, XML.buildFalseIntResult(7, "int.dtd"));
         assertEquals(7, XML.getGid(falseInt));
         assertFalse(XML.checkBooleanInt(falseInt));
+        Element id = (Element)trueInt.getDocumentElement().getLastChild();
+        assertEquals(42, XML.getIntValue(id));
+        assertEquals(42L, XML.getLongValue(id));
+    }
+
+    @Test
+    public void dtdTestFailsOnBadDtd() throws Exception {
+        String bad = "<!ELEMENT init (#PCDATA>";
+        try {
+            XML.testDTD(bad);
+            fail();
+        } catch (Exception e) {
+            assertEquals("failed dtd test", e.getMessage());
+        }
+        try {
+            XML.testDTD(bad, true);
+            fail();
+        } catch (Exception e) {
+            assertEquals("failed dtd test", e.getMessage());
+        }
+        XML.testDTD("<!ELEMENT other EMPTY>", true);
     }
 
     @Test
@@ -94,6 +116,7 @@ public class XMLTest {
         String wrapped = XML.asCdata("x]]>y");
         assertEquals("<![CDATA[x[[<y]]>", wrapped);
         assertEquals("<![CDATA[x]]>y]]>", XML.unWrapCdata(wrapped));
+        assertEquals("<![CDATA[a]]>b]]>c]]>", XML.unWrapCdata(XML.asCdata("a]]>b]]>c")));
         // An escape inside a nested section belongs to that section and stays.
         String nested = XML.asCdata(XML.asCdata("in]]>"));
         assertEquals("<![CDATA[<![CDATA[in[[<[[<]]>", nested);
