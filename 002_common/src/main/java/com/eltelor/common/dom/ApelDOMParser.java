@@ -148,9 +148,9 @@ public class ApelDOMParser extends HandlerBase {
 
 		String key, value;
 		if (nnm != null) {
-			for (int i = 0; i < nnm.getLength(); i += 2) {
-				key = nnm.item(i).getNodeValue();
-				value = nnm.item(i + 1).getNodeValue();
+			for (int i = 0; i < nnm.getLength(); i++) {
+				key = nnm.item(i).getNodeName();
+				value = nnm.item(i).getNodeValue();
 				Categories.dataXml().debug(
 								new StringBuffer().append(key).append("  ").append(value).append("  ").toString());
 

@@ -107,7 +107,7 @@ public class XMLProps {
 			for(int i = 0; i < multiProps.size ()-1; i++) {
 				innerVector = (Vector)multiProps.get (i);
 				qsProps = (Properties)innerVector.elementAt(innerVector.size ()-1);
-				if(((String)qsProps.getProperty ("qs")).equals (qsName)) {
+				if(qsName != null && qsName.equals (qsProps.getProperty ("qs"))) {
                     connPropsArray = new Properties[innerVector.size ()-1];
 					for(int j = 0; j < innerVector.size ()-1; j++) {
 						connPropsArray[j] = (Properties)innerVector.elementAt (j);

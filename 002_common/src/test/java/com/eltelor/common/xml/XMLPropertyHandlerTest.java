@@ -112,6 +112,7 @@ public class XMLPropertyHandlerTest {
         Properties[] servers = props.getQueryServerProps();
         assertEquals(1, servers.length);
         assertEquals(0, servers[0].size());
+        assertEquals(0, props.getConnectionProps(servers[0].getProperty("qs")).length);
         List server = (List)new XMLPropertyHandler(saved).getMultiProps().get(0);
         assertEquals("alice", ((Properties)server.get(0)).getProperty("user"));
     }
