@@ -125,6 +125,7 @@ public class DomTest {
         Element e = new DocumentImpl().createElement("e");
         assertEquals(0, e.getAttributes().getLength());
         e.setAttribute("id", "1");
+        // The debug dump walks each attribute once.
         ApelDOMParser.getChildren((ElementImpl)e);
         e.setAttribute("id", "2");
         e.setAttribute("name", "n");
