@@ -94,6 +94,11 @@ public class XMLPropertyHandlerTest {
         props.setPropFile(saved);
         assertEquals("\"hi\" & <bye>\tnow", props.getXMLProps().getProperty("say"));
 
+        Properties value = new Properties();
+        value.put("k", "a\"&<b");
+        assertEquals("<property name=\"k\" value=\"a&quot;&amp;&lt;b\"></property>",
+                     new XMLPropertyHandler().getPropsAsXMLString(value));
+
         bean.setAttribute("beanName", new File(tmp.getRoot(), "missing/bean.xml").getPath());
         assertEquals(XML.buildFalseResult("apelprops.dtd"), new XMLPropertyHandler().saveProperties(bean));
     }
