@@ -30,7 +30,6 @@ public class TestDOM
 {
 
     private static PrintWriter out;
-    static Class apelDOMParserClass = null;
 
     /**
      * Prints the tree depth-first, both to stdout and to the output file. A node's value is
@@ -95,24 +94,14 @@ public class TestDOM
 		// arguments throws ArrayIndexOutOfBoundsException, which the catch prints. Auto-flush
 		// writes each println through to the file.
 		out = new PrintWriter( new FileWriter(arg[2]), true );
-		// The parser class is looked up once and cached in apelDOMParserClass; the next line
-		// reuses it. XML.parse takes the DTD text first, then the XML text.
-		String well = XML.getDTD(apelDOMParserClass == null ? (apelDOMParserClass = loadClass("com.eltelor.common.dom.ApelDOMParser")) : apelDOMParserClass,arg[1]);				
-		Document doc = XML.parse(well,XML.getDTD(apelDOMParserClass == null ? (apelDOMParserClass = loadClass("com.eltelor.common.dom.ApelDOMParser")) : apelDOMParserClass,arg[0]));
+		// Both are read relative to the ApelDOMParser class. XML.parse takes the DTD text first,
+		// then the XML text.
+		String well = XML.getDTD(ApelDOMParser.class,arg[1]);				
+		Document doc = XML.parse(well,XML.getDTD(ApelDOMParser.class,arg[0]));
 		getChildren(doc.getDocumentElement() );
 	    }
 	    catch (Exception e) {
 		e.printStackTrace (System.err);
 	    }
 	}
-    static Class loadClass(String className) {
-		try {
-	    	return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-	    
-	    	// ClassNotFoundException becomes NoClassDefFoundError, an Error, so the catch in main
-	    	// does not handle it.
-	    	throw new NoClassDefFoundError(e.getMessage());
-		}
-    }
 }

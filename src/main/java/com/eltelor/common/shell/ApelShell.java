@@ -22,10 +22,9 @@ public class ApelShell {
 	private TreeMap commandMap = new TreeMap();
 	
 	/**
-	 * The class is loaded once and cached in the static shellClass, and that class's name becomes
-	 * the log4j category name.
+	 * The class's name is the log4j category name.
 	 */
-	static Category cat = Category.getInstance((ApelShell.shellClass==null?(ApelShell.shellClass=loadClass("com.eltelor.common.shell.ApelShell")):ApelShell.shellClass).getName());
+	static Category cat = Category.getInstance(ApelShell.class.getName());
 	
 	/**
 	 * Constructor populates the map of Commands
@@ -201,18 +200,5 @@ public class ApelShell {
 				
 		System.out.println("\tHelp\tShow this message.");
 	}
-	
-    static Class loadClass(String shellClass) {
-        try {
-            return Class.forName(shellClass);
-        }
-        catch(ClassNotFoundException cnfe) {
-            // Turns the checked exception into an Error because this runs from a static
-            // initializer.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }  
-    }
-    
-    static Class shellClass;
 
 }
