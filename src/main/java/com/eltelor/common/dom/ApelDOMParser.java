@@ -126,8 +126,7 @@ public class ApelDOMParser extends HandlerBase {
 		// Whitespace-only text adds no text node.
 		current_str = b_string.toString();
 		if (current_str.trim().length() != 0) {
-			TextImpl txt = (TextImpl) fCurrentElementNode.getOwnerDocument().createTextNode(current_str);
-			fCurrentElementNode.appendChild(txt);
+			fCurrentElementNode.appendChild(fCurrentElementNode.getOwnerDocument().createTextNode(current_str));
 		}
 		b_string = new StringBuffer(128);
 		// Pops the name pushed in startElement. The node moves up to its parent only when the
@@ -289,7 +288,7 @@ public class ApelDOMParser extends HandlerBase {
 	 */
 	public void startDocument() {
 		fDocument = new DocumentImpl();
-		fCurrentElementNode = (Node) fDocument;
+		fCurrentElementNode = fDocument;
 		to_parse.push(fCurrentElementNode.getNodeName());
 	}
 

@@ -34,11 +34,9 @@ public class DTDElement implements Cloneable {
 	 * Return a copy of this element with its own attribute list.
 	 */
 	public Object clone() {
-		// The list is copied here and again by the constructor. Names are shared Strings. The
-		// result is always a plain DTDElement, even for a subclass.
-		ArrayList list = new ArrayList(fAttributes);
-		String name = fName;		
-		return new DTDElement(name,list);
+		// The constructor copies the list. Names are shared Strings. The result is always a plain
+		// DTDElement, even for a subclass.
+		return new DTDElement(fName,fAttributes);
 	}
 	/**
 	 * Return the element tagName/name.

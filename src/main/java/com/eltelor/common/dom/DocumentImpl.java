@@ -32,8 +32,7 @@ public class DocumentImpl extends NodeContainer implements Document{
     }
 
     public Attr createAttribute(String name) throws DOMException{
-        AttrImpl node = new AttrImpl(this, name);
-        return node;
+        return new AttrImpl(this, name);
     }
 
     public Attr createAttributeNS (String namespaceURI, String qualifiedName){
@@ -57,8 +56,7 @@ public class DocumentImpl extends NodeContainer implements Document{
     }
 
     public Element createElement(String tagName) throws DOMException{
-      ElementImpl node = new ElementImpl(this, tagName);
-      return node;
+      return new ElementImpl(this, tagName);
     }
 
     public boolean isSupported(String feature, String version){
@@ -83,8 +81,7 @@ public class DocumentImpl extends NodeContainer implements Document{
     }
 
     public Text createTextNode(String data){
-		Text node = new TextImpl(this, data);
-    	return node;
+    	return new TextImpl(this, data);
     }
 
     public DocumentType getDoctype(){

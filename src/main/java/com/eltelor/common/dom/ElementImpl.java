@@ -100,7 +100,7 @@ public class ElementImpl extends NodeContainer implements Element{
     public void setAttribute(String name, String value){
         // Needs ownerDocument set, which the constructor taking a document provides. The value
         // goes through setNodeValue because AttrImpl.setValue does nothing.
-        AttrImpl newAttr = (AttrImpl)ownerDocument.createAttribute(name);
+        Attr newAttr = ownerDocument.createAttribute(name);
         newAttr.setNodeValue(value);
         attrs.put(name, newAttr);
     }

@@ -63,9 +63,7 @@ public class NamedNodeMapImpl implements NamedNodeMap
     public int getLength() 
     {
         // A null vector counts as an empty map, so getLength is 0 rather than an exception.
-        int obj = v_props != null? v_props.size(): 0;
-        
-        return obj;
+        return v_props != null? v_props.size(): 0;
     }
     
     public Node getNamedItem(String name)

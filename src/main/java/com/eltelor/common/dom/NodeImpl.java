@@ -302,7 +302,7 @@ public abstract class NodeImpl implements org.w3c.dom.Node, org.w3c.dom.NodeList
             if ( old.previousSibling != null )
             {
                 old.previousSibling.nextSibling = null;
-                (( NodeContainer )parent ).lastChild = old.previousSibling;
+                parent.lastChild = old.previousSibling;
             }
             else
             {

@@ -86,27 +86,22 @@ public class XMLWriter
                     // check map for parent
                     // indent one past the parent.
                     // add to end of map
-                    if ( indentmap.containsKey( (Element) element.getParentNode() ) )
+                    if ( indentmap.containsKey( element.getParentNode() ) )
                     {
-                        int parentIndent = ( (Integer) indentmap.get( (Element) element.getParentNode() ) ).intValue();
-                        Integer indentInt = new Integer( ++parentIndent );
+                        int parentIndent = ( (Integer) indentmap.get( element.getParentNode() ) ).intValue();
 
-                        indentmap.put( element, indentInt );
+                        indentmap.put( element, new Integer( ++parentIndent ) );
                     }
                     else
                     {
                         // Post-increment: this element gets the current level, and the next
                         // unmapped start node gets one more.
-                        Integer indentInt = new Integer( indentlevel++ );
-
-                        indentmap.put( element, indentInt );
+                        indentmap.put( element, new Integer( indentlevel++ ) );
                     }
                 }
                 else
                 {
-                    Integer indentInt = new Integer( indentlevel++ );
-
-                    indentmap.put( element, indentInt );
+                    indentmap.put( element, new Integer( indentlevel++ ) );
 
                 }
                 addIndent( buffer, element );

@@ -25,9 +25,9 @@ public class CLOBUtilities {
 
 			  i = 0;
 			  // The buffer is presized to the whole CLOB length.
-			  StringBuffer ret = new StringBuffer(new Long(L).intValue());
+			  StringBuffer ret = new StringBuffer((int) L);
 			  while (i < L) {
-				     if ((L-i) > (long) chunk) R = (long) chunk;
+				     if ((L-i) > chunk) R = chunk;
 				     else R = L-i;
 				     read.setClob (1, clob);
 				     read.setLong (2, R);

@@ -75,12 +75,12 @@ public class CompareResult {
                 // count and argument checks, which end it.
                 if (!result1_case.getResult(j).equalsIgnoreCase(result2_case.getResult(j))) {
                     System.out.println("The two test results are not the same.");
-                    System.out.println("The results are different in method \""+(String)result1_name.elementAt(j)+"\"");
+                    System.out.println("The results are different in method \""+result1_name.elementAt(j)+"\"");
                     same = false;
                     System.out.println("Hit the ENTER to continue.");
                     System.in.read();
                 } else {
-                    System.out.println((String)result1_name.elementAt(j) + " are the same.");
+                    System.out.println(result1_name.elementAt(j) + " are the same.");
                     System.out.println("Hit the ENTER to continue.");
                     System.in.read();
                 }

@@ -31,7 +31,7 @@ public class SaxTestCase {
 
         argument_list1 = (Vector)argument_list.elementAt(n);
         for (int i = 0; i < argument_list1.size(); i++) {
-            argument_list2 = argument_list2+(String)argument_list1.elementAt(i)+" ";
+            argument_list2 = argument_list2+argument_list1.elementAt(i)+" ";
         }
         return argument_list2;
     }

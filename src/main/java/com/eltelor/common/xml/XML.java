@@ -89,7 +89,6 @@ public class XML {
             // validation: a mistake in the DTD's own markup makes the parse throw.
             ApelDOMParser parser = ApelDOMParser.getInstance(false);
             parser.parseStrictly(document);
-            Document test = parser.getDocument();
         } catch(Exception e) {
             e.printStackTrace();
             throw new Exception("failed dtd test");
@@ -111,7 +110,6 @@ public class XML {
             // Parsed as in testDTD(String); validate sets the mode of later parses only.
             ApelDOMParser parser = ApelDOMParser.getInstance(false);
             parser.parseStrictly(document);
-            Document test = parser.getDocument();
         } catch(Exception e) {
             e.printStackTrace();
             throw new Exception("failed dtd test");
@@ -214,9 +212,7 @@ public class XML {
 
         // This needs a child node, so an empty <string/> has no first child to read. A CDATA child
         // yields its content unwrapped.
-        String stringValue = elem.getFirstChild().getNodeValue();
-
-        return stringValue;
+        return elem.getFirstChild().getNodeValue();
     }
 
     public static int getGid(Document doc)
@@ -260,9 +256,7 @@ public class XML {
         // false.
         String valStr = elem.getFirstChild().getFirstChild().getNodeName().toString()
             .toUpperCase();
-        Boolean bool = Boolean.valueOf(valStr);
-
-        return bool.booleanValue();
+        return Boolean.valueOf(valStr).booleanValue();
     }
 
     public static boolean createBoolean(Document doc)
@@ -283,9 +277,7 @@ public class XML {
         // gives "#text" and so false.
         String valStr = elem.getFirstChild().getNodeName().toString()
             .toUpperCase();
-        Boolean bool = Boolean.valueOf(valStr);
-
-        return bool.booleanValue();
+        return Boolean.valueOf(valStr).booleanValue();
     }
 	
     
@@ -464,8 +456,8 @@ public class XML {
                 if (nest == 1) {
                     // The replacement has the same length, so the positions of later markers stay
                     // valid for the next search.
-                    String s2 = unwrappedCdata.substring(0,iterCdata) + CDATA_END;
-                    result = s2 + unwrappedCdata.substring(iterCdata + 3);
+                    result = unwrappedCdata.substring(0,iterCdata) + CDATA_END
+                        + unwrappedCdata.substring(iterCdata + 3);
                     unwrappedCdata = result;
                 }
                 // An escape inside a nested section closes it just as an end marker does; one at
@@ -482,7 +474,7 @@ public class XML {
     {
         sb.append(XML.asStartTag("continuation"));
         // Ids come from the shared counter in call order: 0, 1, 2...
-        sb.append(XML.asTagValue("id", new Integer(cont_id++).toString()));
+        sb.append(XML.asTagValue("id", String.valueOf(cont_id++)));
         sb.append(XML.asEndTag("continuation"));
     }
 	

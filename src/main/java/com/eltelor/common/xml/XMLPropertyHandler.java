@@ -333,12 +333,10 @@ public class XMLPropertyHandler extends HandlerBase {
 	Categories.dataXml().debug("CALLING!!!!!!!!!!!!!!!!!!!!PARSE  "+str);
 	StringBuffer sb = new StringBuffer(str.length());
 	char x;
-	boolean level=false;
     for (int i=0; i<str.length(); i++) {
 	switch (x = str.charAt(i)) {
 	case '\\':
 	    if (i < (str.length()-1)) {
-		level = false;
 		switch(x = str.charAt(++i)) {
 		case 'n':
 		    sb.append('\n');
@@ -388,7 +386,6 @@ public class XMLPropertyHandler extends HandlerBase {
 
 	for (int i=0; i<attributes.getLength (); i++) {
 	    String attr_name = attributes.getName (i);
-	    String attr_type = attributes.getType (i);
 	    String attr_value = attributes.getValue (i);
 	    if (attr_name.equalsIgnoreCase ("VALUE")) {
 		prop_value = parse (attr_value);
@@ -487,7 +484,7 @@ public class XMLPropertyHandler extends HandlerBase {
 	    br.newLine ();
 	    String comment = headerComment ;
 	    if(comment == null)
-		comment = new String ("ApelProps");
+		comment = "ApelProps";
 	    oneRecord = "<!-- "+comment+"-->";
 	    br.write (oneRecord,0,oneRecord.length ());
 	    br.newLine ();
@@ -584,8 +581,7 @@ public class XMLPropertyHandler extends HandlerBase {
 	    Categories.dataXml().error("saving failed",e);
 	    return XML.buildFalseResult("apelprops.dtd");
 	}
-	String outString = XML.buildTrueResult("apelprops.dtd");
-	return outString;
+	return XML.buildTrueResult("apelprops.dtd");
     }
 
     /**
@@ -621,8 +617,7 @@ public class XMLPropertyHandler extends HandlerBase {
 	    Properties[] qsProps=new Properties[size-1];
 	    for(int i=0;i<(size-1);i++){
 		List innerVector=(List)allVectors.get(i);
-		Properties prop=(Properties)innerVector.get(innerVector.size ()-1);//last one is qs props
-		qsProps[i]=prop;
+		qsProps[i]=(Properties)innerVector.get(innerVector.size ()-1);//last one is qs props
 	    }
 	return qsProps;
 	}

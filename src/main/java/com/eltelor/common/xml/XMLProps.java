@@ -18,11 +18,10 @@ public class XMLProps {
     
 	public XMLProps(String file) {
         propFile = file.trim();
-        Class cl = XMLProps.class;
         // resource names always use '/', whatever the platform
         String file_separator = "/";
         String packagePath = file_separator+"com"+file_separator+"eltelor"+file_separator+"common"+file_separator+"xml"+file_separator;
-        propFileURL = cl.getResource(packagePath+propFile);
+        propFileURL = XMLProps.class.getResource(packagePath+propFile);
         // A name that is no resource there is kept as given.
         if (propFileURL != null) this.propFile=propFileURL.toString();
 	}
@@ -55,7 +54,7 @@ public class XMLProps {
 		List multiProps = parser.getMultiProps ();
 
 		
-		Properties apelProps = (Properties)new Properties();
+		Properties apelProps = new Properties();
         
 		if((multiProps != null)&&(multiProps.size () != 0)) {
 			//the last element of multiProps is <apelprops>
@@ -79,10 +78,8 @@ public class XMLProps {
 		if((multiProps != null)&&(multiProps.size ()!=0)) {
 			qs = new Properties[multiProps.size () - 1];
 			for(int i = 0; i < (multiProps.size ()-1); i++) {
-				Properties prop = new Properties();
 				Vector innerVector = (Vector)multiProps.get (i);
-				prop = (Properties)innerVector.elementAt(innerVector.size ()-1);
-				qs[i] = prop;
+				qs[i] = (Properties)innerVector.elementAt(innerVector.size ()-1);
 			}
             
 			return qs;
@@ -102,7 +99,7 @@ public class XMLProps {
 
 		if((multiProps != null)&&(multiProps.size ()!=0)) {
 			Vector innerVector;
-			Properties qsProps, connProps;
+			Properties qsProps;
 			Properties[] connPropsArray = new Properties[0];
 			for(int i = 0; i < multiProps.size ()-1; i++) {
 				innerVector = (Vector)multiProps.get (i);
