@@ -397,7 +397,7 @@ public class XML {
                 String subvalue = new_value;
                 subvalue = subvalue.substring(0,subvalue.indexOf(CDATA_END));
                 subvalue = subvalue + CDATA_ESCAPE;
-                new_value = subvalue + new_value.substring(new_value.indexOf(CDATA_END)+3);
+                new_value = subvalue + new_value.substring(new_value.indexOf(CDATA_END)+CDATA_END.length());
             } 
         }
         buffer.append(CDATA_START + new_value + CDATA_END);
@@ -417,7 +417,7 @@ public class XML {
                 String subvalue = new_value;
                 subvalue = subvalue.substring(0,subvalue.indexOf(CDATA_END));
                 subvalue = subvalue + CDATA_ESCAPE;
-                new_value = subvalue + new_value.substring(new_value.indexOf(CDATA_END)+3);
+                new_value = subvalue + new_value.substring(new_value.indexOf(CDATA_END)+CDATA_END.length());
             } 
         }
         return CDATA_START + new_value + CDATA_END;
@@ -457,7 +457,7 @@ public class XML {
                     // The replacement has the same length, so the positions of later markers stay
                     // valid for the next search.
                     result = unwrappedCdata.substring(0,iterCdata) + CDATA_END
-                        + unwrappedCdata.substring(iterCdata + 3);
+                        + unwrappedCdata.substring(iterCdata + CDATA_ESCAPE.length());
                     unwrappedCdata = result;
                 }
                 // An escape inside a nested section closes it just as an end marker does; one at
