@@ -96,8 +96,8 @@ public class TestDOM
 		out = new PrintWriter( new FileWriter(arg[2]), true );
 		// Both are read relative to the ApelDOMParser class. XML.parse takes the DTD text first,
 		// then the XML text.
-		String well = XML.getDTD(ApelDOMParser.class,arg[1]);				
-		Document doc = XML.parse(well,XML.getDTD(ApelDOMParser.class,arg[0]));
+		String dtd = XML.getDTD(ApelDOMParser.class,arg[1]);				
+		Document doc = XML.parse(dtd,XML.getDTD(ApelDOMParser.class,arg[0]));
 		getChildren(doc.getDocumentElement() );
 	    }
 	    catch (Exception e) {

@@ -26,14 +26,14 @@ public class SaxTestCase {
      * "".
      */
     public String getArgumentlist(int n) {
-        Vector argument_list1 = null;
-        String argument_list2 = "";
+        Vector arguments = null;
+        String text = "";
 
-        argument_list1 = (Vector)argument_list.elementAt(n);
-        for (int i = 0; i < argument_list1.size(); i++) {
-            argument_list2 = argument_list2+argument_list1.elementAt(i)+" ";
+        arguments = (Vector)argument_list.elementAt(n);
+        for (int i = 0; i < arguments.size(); i++) {
+            text = text+arguments.elementAt(i)+" ";
         }
-        return argument_list2;
+        return text;
     }
 
     public String getResult(int n) {

@@ -15,7 +15,7 @@ public class SaxTestCaseHandler extends HandlerBase{
     private SaxTestResult results = new SaxTestResult();
     private SaxTestCase t_case = null;               // A single test case br.elem.
     private String currentElement = null;            // Current input br.elem.
-    private Vector temp = new Vector();
+    private Vector arguments = new Vector();
     //
     // Receive character data inside an element.
     //
@@ -30,7 +30,7 @@ public class SaxTestCaseHandler extends HandlerBase{
             } else if (currentElement.equalsIgnoreCase("NAME")) {
                 t_case.addTestmethod(intext);
             } else if (currentElement.equalsIgnoreCase("ARGUMENT_LIST")) {
-                // Split the space-separated arguments into temp; the last
+                // Split the space-separated text into arguments; the last
                 // character of the original text (trailing space) is dropped.
                 int end = intext.length()-1;
                 // The text must end with one space. For "a b ", end=3, so "a" is taken, the rest
@@ -38,9 +38,9 @@ public class SaxTestCaseHandler extends HandlerBase{
                 while (end > 0) {
                     int next = intext.indexOf(" ");
                     if (next != -1) {
-                        temp.addElement(intext.substring(0, next));
+                        arguments.addElement(intext.substring(0, next));
                     } else {
-                        temp.addElement(intext.substring(0, end));
+                        arguments.addElement(intext.substring(0, end));
                         next = end;
                     }
                     if ((next+1) < end) {
@@ -77,10 +77,10 @@ public class SaxTestCaseHandler extends HandlerBase{
             t_case = null;
         }
         // A vector is added even for an empty list, which keeps argument_list aligned with
-        // test_method. temp is then replaced so that cases never share it.
+        // test_method. arguments is then replaced so that cases never share it.
         if (name.equalsIgnoreCase("ARGUMENT_LIST")) {
-            t_case.addArgumentlist(temp);
-            temp = new Vector();
+            t_case.addArgumentlist(arguments);
+            arguments = new Vector();
         }
         // An empty Results element adds an empty result, which keeps results aligned with
         // test_method.

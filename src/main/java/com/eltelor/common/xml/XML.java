@@ -37,10 +37,10 @@ public class XML {
      */
     private static boolean parseValidate = true;
 
-    public static synchronized String getDTD(Class db, String DTD)
+    public static synchronized String getDTD(Class resourceClass, String dtdName)
         throws IOException
     {
-        return document(db, DTD);
+        return document(resourceClass, dtdName);
     }
 
     /**
@@ -61,12 +61,12 @@ public class XML {
         return document;
     }
 
-    public static synchronized String document(Class db, String name)
+    public static synchronized String document(Class resourceClass, String name)
         throws IOException
     {
         // Class.getResource returns null for a name it cannot find, and openStream then throws
         // NullPointerException.
-        InputStream in = db.getResource(name).openStream();
+        InputStream in = resourceClass.getResource(name).openStream();
 
         String doc = XML.document(in);
 
@@ -160,20 +160,20 @@ public class XML {
         return parser.getDocument();
     }
 
-    public static synchronized Document parseStrictly(Class db, String DTD,
+    public static synchronized Document parseStrictly(Class resourceClass, String dtdName,
                                                       InputStream in)
         throws IOException, Exception
     {
         // The whole stream is read into one string before parsing.
-        return parseStrictly(db, DTD, document(in));
+        return parseStrictly(resourceClass, dtdName, document(in));
     }
 
-    public static synchronized Document parseStrictly(Class db, String DTD,
+    public static synchronized Document parseStrictly(Class resourceClass, String dtdName,
                                                       String xml)
         throws IOException, Exception
     {
         // The DTD resource text, not its name, is passed as the dtd argument.
-        return parseStrictly(document(db, DTD), xml);
+        return parseStrictly(document(resourceClass, dtdName), xml);
     }
 
     public static String[] createStringArray(Document doc)
@@ -584,19 +584,19 @@ public class XML {
     public static void main(String[] args)
     {
         try {
-            String dtdID = XML.getDTD(DTD.class, DTD.TEST);
-            XML.testDTD(dtdID);
+            String dtd = XML.getDTD(DTD.class, DTD.TEST);
+            XML.testDTD(dtd);
 
             StringBuffer mesg = new StringBuffer(1024);
 
-            XML.createProlog(mesg, "test", dtdID, true);
+            XML.createProlog(mesg, "test", dtd, true);
             mesg.append("<test>");
             mesg.append("In the beginning was the CONS!!!!");
             XML.asCdata(mesg, "foo");
             mesg.append("</test>");
             System.out.println(mesg);
 
-            Document doc = XML.parse(dtdID, mesg.toString());
+            Document doc = XML.parse(dtd, mesg.toString());
 
             Element elem = doc.getDocumentElement();
             Node nval = elem.getFirstChild();

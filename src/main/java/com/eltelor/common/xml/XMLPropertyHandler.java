@@ -123,12 +123,12 @@ public class XMLPropertyHandler extends HandlerBase {
         
 	try {
 	    parser.setEntityResolver(new EntityResolver() {
-				       public InputSource resolveEntity(String a, String b) {
-					   Categories.dataXml().debug(a+" !! "+b);
-					   //return an InputSource of the dtd if b is a dtd
+				       public InputSource resolveEntity(String publicId, String systemId) {
+					   Categories.dataXml().debug(publicId+" !! "+systemId);
+					   //return an InputSource of the dtd if systemId is a dtd
 					   try {
-					       if(b.toUpperCase().endsWith(".DTD")) {
-						   String dtdName = b;
+					       if(systemId.toUpperCase().endsWith(".DTD")) {
+						   String dtdName = systemId;
 						   URL url =XMLPropertyHandler.class.getResource(dtdName.substring(dtdName.lastIndexOf('/') + 1));
 						   if(url != null)
 						       return new InputSource(url.openStream());
@@ -141,7 +141,7 @@ public class XMLPropertyHandler extends HandlerBase {
 						   }
 					       }
 					       else
-						   return new InputSource(new FileReader(b));
+						   return new InputSource(new FileReader(systemId));
 					   } catch(Exception e) {
 					       Categories.dataXml().error("couldn't find file or otherwise resolve entity",e);
 					   }
@@ -166,12 +166,12 @@ public class XMLPropertyHandler extends HandlerBase {
         }
 
 	parser.setEntityResolver(new EntityResolver() {
-				       public InputSource resolveEntity(String a, String b) {
-					   Categories.dataXml().debug(a+" !! "+b);
-					   //return an InputSource of the dtd if b is a dtd
+				       public InputSource resolveEntity(String publicId, String systemId) {
+					   Categories.dataXml().debug(publicId+" !! "+systemId);
+					   //return an InputSource of the dtd if systemId is a dtd
 					   try {
-					       if(b.toUpperCase().endsWith(".DTD")) {
-						   String dtdName = b;
+					       if(systemId.toUpperCase().endsWith(".DTD")) {
+						   String dtdName = systemId;
 						   URL url =XMLPropertyHandler.class.getResource(dtdName.substring(dtdName.lastIndexOf('/') + 1));
 						   if(url != null)
 						       return new InputSource(url.openStream());
@@ -184,7 +184,7 @@ public class XMLPropertyHandler extends HandlerBase {
 						   }
 					       }
 					       else
-						   return new InputSource(new FileReader(b));
+						   return new InputSource(new FileReader(systemId));
 					   } catch(Exception e) {
 					       Categories.dataXml().error("couldn't read file or otherwise resolve entity",e);
 					   }
@@ -329,7 +329,7 @@ public class XMLPropertyHandler extends HandlerBase {
     /** Unescapes backslash sequences; unknown escapes are dropped,
      * a trailing backslash is kept.
      */
-    private String parse (String str) {
+    private String unescape (String str) {
 	Categories.dataXml().debug("CALLING!!!!!!!!!!!!!!!!!!!!PARSE  "+str);
 	StringBuffer sb = new StringBuffer(str.length());
 	char x;
@@ -388,7 +388,7 @@ public class XMLPropertyHandler extends HandlerBase {
 	    String attr_name = attributes.getName (i);
 	    String attr_value = attributes.getValue (i);
 	    if (attr_name.equalsIgnoreCase ("VALUE")) {
-		prop_value = parse (attr_value);
+		prop_value = unescape (attr_value);
 	    }
 	    else if (attr_name.equalsIgnoreCase ("NAME")) {
 		prop_name = attr_value;
@@ -493,15 +493,15 @@ public class XMLPropertyHandler extends HandlerBase {
 	    writeTag("<apelprops>",br);
 	    int size= multiProps.size ();
 	    Properties prop=null;
-	    Properties prop2=null;
+	    Properties serverProp=null;
 	    prop=(Properties)multiProps.elementAt(size-1);//the last one is apelprops
 	    writeOneProp(prop, br);
 	    for(int m=0;m<(size-1);m++){//apelprops is the last one, others are before
 		Vector qsVector=(Vector)multiProps.elementAt(m);
 		writeTag("<queryserver>",br);
 		int connSize=qsVector.size ();
-		prop2=(Properties)qsVector.elementAt(connSize-1);//the last one
-		writeOneProp(prop2, br);//qs properties
+		serverProp=(Properties)qsVector.elementAt(connSize-1);//the last one
+		writeOneProp(serverProp, br);//qs properties
 		for(int n=0;n<(connSize-1);n++){
                     writeTag("<connection>",br);
 		prop=(Properties)qsVector.elementAt(n);
