@@ -234,8 +234,9 @@ public class DocumentImpl extends NodeContainer implements Document{
 			char c = data[i];
 			int type = Character.getType(c);
 			if(!Character.isLetterOrDigit(c) && ".-_:".indexOf(c) == -1 && (
-			(type < Character.NON_SPACING_MARK || type > Character.COMBINING_SPACING_MARK) || c >= '\u06DD' && c <= '\u06DE' || c
-			>= '\u20DD' && c <= '\u20E0' || c >= '\u309B') && (type != Character.MODIFIER_LETTER ||
+			(type < Character.NON_SPACING_MARK || type > Character.COMBINING_SPACING_MARK)
+			|| c >= '\u06DD' && c <= '\u06DE' || c >= '\u20DD' && c <= '\u20E0' || c >= '\u309B')
+			&& (type != Character.MODIFIER_LETTER ||
 			c >= '\u02D0' && c <= '\u0559' || c >= '\u06E5' && c <= '\u06E6'
 			|| c >= '\u309B' && c <= '\u309C') && c != '\u00B7' && c !=
 			'\u0387')
